@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -234,7 +236,8 @@ public class MainActivity extends AppCompatActivity {
 
         protected String doInBackground(Void... urls) {
             response="";
-            urlString = "http://203.0.113.10:7082/OSMWS/simDetailService";
+            urlString = PreferenceManager.getDefaultSharedPreferences(MainActivity.this)
+                    .getString("service_url", "http://203.0.113.10:7082/OSMWS/simDetailService");
             data=text.getText().toString();
 
             try {
