@@ -4,14 +4,13 @@ package com.leo.simplearcloader;
 import android.content.Context;
 
 public class ArcConfiguration {
-    SimpleArcLoader.STYLE style = SimpleArcLoader.STYLE.SIMPLE_ARC;
     String text = "";
 
     public ArcConfiguration(Context context) {
     }
 
     public void setLoaderStyle(SimpleArcLoader.STYLE style) {
-        this.style = style;
+        // SIMPLE_ARC, the only style here, is what SimpleArcDialog always shows
     }
 
     public void setText(String text) {
