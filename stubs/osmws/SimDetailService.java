@@ -21,22 +21,17 @@ public class SimDetailService {
     }
 
     public static HttpServer start(int port) throws Exception {
+        JSONArray sims = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/osmws/sims.json")), StandardCharsets.UTF_8));
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/OSMWS/simDetailService", exchange -> {
             String simId = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next().trim();
-            byte[] answer;
-            try {
-                JSONArray sims = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/osmws/sims.json")), StandardCharsets.UTF_8));
-                JSONArray found = new JSONArray();
-                for (int i = 0; i < sims.length(); i++) {
-                    if (sims.getJSONObject(i).getString("sim_number").contains(simId)) {
-                        found.put(sims.getJSONObject(i));
-                    }
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < sims.length(); i++) {
+                if (sims.optJSONObject(i).optString("sim_number").contains(simId)) {
+                    found.put(sims.optJSONObject(i));
                 }
-                answer = found.toString().getBytes(StandardCharsets.UTF_8);
-            } catch (Exception e) {
-                throw new java.io.IOException(e);
             }
+            byte[] answer = found.toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
