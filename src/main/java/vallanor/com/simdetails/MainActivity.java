@@ -101,7 +101,10 @@ public class MainActivity extends AppCompatActivity {
                 //If item is clicked then copy its phone number and offer to share it
 
                 simVo = list.get(position);
-                String cp_simno = simVo.getPhnNo();
+                String cp_simno = simVo.getPhnNo().replaceFirst("^Phone no : (No data)?", "");
+                if (cp_simno.length() == 0) {
+                    return;
+                }
 
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 clipboard.setText(cp_simno);
@@ -240,9 +243,10 @@ public class MainActivity extends AppCompatActivity {
                     .getString("service_url", "http://203.0.113.10:7082/OSMWS/simDetailService");
             data=text.getText().toString();
 
+            HttpURLConnection conn = null;
             try {
                 URL url = new URL(urlString);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setReadTimeout(15000  /*milliseconds*/);
                 conn.setConnectTimeout(15000 /* milliseconds */);
                 conn.setRequestMethod("POST");
@@ -264,11 +268,16 @@ public class MainActivity extends AppCompatActivity {
                     while ((line = br.readLine()) != null) {
                         response += line;
                     }
+                    br.close();
                 } else {
                     response = "";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return response;
         }

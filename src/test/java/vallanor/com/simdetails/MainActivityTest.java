@@ -6,6 +6,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -23,15 +24,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static vallanor.com.simdetails.SimDetailsStart.search;
+import static vallanor.com.simdetails.SimDetailsStart.shown;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -57,10 +61,18 @@ public class MainActivityTest {
 
     @Test
     public void searchListsEveryMatchingSim() throws Exception {
-        assertEquals(Arrays.asList(
+        List<String> rows = Arrays.asList(
                 "SIM ID : 8991101200003204510", "Phone no : 5550100201", "Operator : Operator A",
-                "SIM ID : 8991101200003204511", "Phone no : 5550100202", "Operator : Operator A"),
-                search(activity, "32045"));
+                "SIM ID : 8991101200003204511", "Phone no : 5550100202", "Operator : Operator A");
+        assertEquals(rows, search(activity, "32045"));
+
+        ActivityController<MainActivity> turning = Robolectric.buildActivity(MainActivity.class).setup();
+        ((EditText) turning.get().findViewById(R.id.edt_simid)).setText("32045");
+        turning.get().findViewById(R.id.btn_search).performClick();
+        Configuration landscape = new Configuration(turning.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        turning.configurationChange(landscape);
+        assertEquals(rows, shown(turning.get(), null));
     }
 
     @Test
@@ -100,7 +112,7 @@ public class MainActivityTest {
         }
 
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("Phone no : 5550100202", clipboard.getText().toString());
+        assertEquals("5550100202", clipboard.getText().toString());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Phone No Copied", shadowOf(dialog).getTitle());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -110,7 +122,7 @@ public class MainActivityTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("text/plain", share.getType());
-        assertEquals("Phone no : 5550100202", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("5550100202", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -71,12 +71,17 @@ public class SimDetailsStart {
         EditText field = (EditText) activity.findViewById(R.id.edt_simid);
         field.setText(simId);
         activity.findViewById(R.id.btn_search).performClick();
+        return shown(activity, toastBefore);
+    }
+
+    static List<String> shown(MainActivity activity, Toast toastBefore) throws Exception {
         FutureTask<Void> searched = new FutureTask<>(() -> null);
         AsyncTask.SERIAL_EXECUTOR.execute(searched);
         searched.get(30, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
 
         List<String> shown = new ArrayList<>();
+        EditText field = (EditText) activity.findViewById(R.id.edt_simid);
         RecyclerView rows = (RecyclerView) activity.findViewById(R.id.simview);
         if (field.getError() != null) {
             shown.add("error: " + field.getError());
