@@ -109,9 +109,6 @@ public class MainActivity extends AppCompatActivity {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
                 clipboard.setText(cp_simno);
                 message = clipboard.getText().toString();
-                if (message.toString().contains("SIM ID :")) {
-
-                }
                 if (message.length() > 0) {
                     AlertDialog.Builder alertDialog = new AlertDialog.Builder(MainActivity.this);
                     alertDialog.setTitle("Phone No Copied");
@@ -120,9 +117,9 @@ public class MainActivity extends AppCompatActivity {
                     alertDialog.setPositiveButton("Share",
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    Intent i = new Intent(android.content.Intent.ACTION_SEND);
+                                    Intent i = new Intent(Intent.ACTION_SEND);
                                     i.setType("text/plain");
-                                    i.putExtra(android.content.Intent.EXTRA_TEXT, message);
+                                    i.putExtra(Intent.EXTRA_TEXT, message);
                                     startActivity(Intent.createChooser(i, "Share via"));
                                     dialog.cancel();
                                 }
@@ -210,12 +207,10 @@ public class MainActivity extends AppCompatActivity {
 
         switch (id) {
             case R.id.termsofuse:
-                Intent in1 = new Intent(getApplicationContext(),TermsofuseActivity.class);
-                startActivity(in1);
+                startActivity(new Intent(getApplicationContext(),TermsofuseActivity.class));
                 return true;
             case R.id.aboutus:
-                Intent in2 = new Intent(getApplicationContext(),AboutusActivity.class);
-                startActivity(in2);
+                startActivity(new Intent(getApplicationContext(),AboutusActivity.class));
                 return true;
             default:
             b = super.onOptionsItemSelected(item);
@@ -304,9 +299,9 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-                            String sl_simid =jsonObject1.optString("sim_number").toString();
-                            String sl_simno =jsonObject1.optString("mobile_number").toString();
-                            String sl_operator =jsonObject1.optString("network_provider").toString();
+                            String sl_simid =jsonObject1.optString("sim_number");
+                            String sl_simno =jsonObject1.optString("mobile_number");
+                            String sl_operator =jsonObject1.optString("network_provider");
 
 
                             if(sl_simid.length()>0)

@@ -58,12 +58,7 @@ public class SIMViewAdapter extends RecyclerView.Adapter<SIMViewAdapter.ViewHold
         // create a new view
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.simdetailsview, parent, false);
 
-        SIMViewAdapter.ViewHolder vh = new ViewHolder(v);
-
-
-
-
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
