@@ -49,7 +49,7 @@ public class MainActivity extends AppCompatActivity {
     String urlString;
     String data;
     String txt_simid = "";
-    SimpleArcDialog mDialog3;
+    SimpleArcDialog mDialog;
     Button Search;
     EditText text;
     RecyclerView simdetails;
@@ -221,18 +221,18 @@ public class MainActivity extends AppCompatActivity {
     private class Get_SIMID_Details extends AsyncTask<Void, Void, String> {
 
         protected void onPreExecute() {
-            mDialog3 = new SimpleArcDialog(MainActivity.this);
-            mDialog3.setConfiguration(new ArcConfiguration(MainActivity.this));
+            mDialog = new SimpleArcDialog(MainActivity.this);
+            mDialog.setConfiguration(new ArcConfiguration(MainActivity.this));
             ArcConfiguration configuration = new ArcConfiguration(MainActivity.this);
             configuration.setLoaderStyle(SimpleArcLoader.STYLE.SIMPLE_ARC);
             configuration.setText("Please Wait..");
 
-            mDialog3.setConfiguration(configuration);
-            mDialog3.setCancelable(false);
-            mDialog3.show();
+            mDialog.setConfiguration(configuration);
+            mDialog.setCancelable(false);
+            mDialog.show();
         }
 
-        protected String doInBackground(Void... urls) {
+        protected String doInBackground(Void... params) {
             response="";
             urlString = PreferenceManager.getDefaultSharedPreferences(MainActivity.this)
                     .getString("service_url", "http://203.0.113.10:7082/OSMWS/simDetailService");
@@ -278,7 +278,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         protected void onPostExecute(String result) {
-            mDialog3.dismiss();
+            mDialog.dismiss();
             data="";
 
             try{
@@ -289,19 +289,19 @@ public class MainActivity extends AppCompatActivity {
                 if(jsonArray.length()>0)
                 {
                     simdetails.setVisibility(View.VISIBLE);
-                    JSONObject jsonObject1;
+                    JSONObject jsonObject;
 
                     int lenArray = jsonArray.length();
                     if (lenArray > 0) {
-                        for(int jIndex2 = 0; jIndex2 < lenArray; jIndex2++) {
-                            jsonObject1 = jsonArray.getJSONObject(jIndex2);
+                        for(int i = 0; i < lenArray; i++) {
+                            jsonObject = jsonArray.getJSONObject(i);
 
 
 
 
-                            String sl_simid =jsonObject1.optString("sim_number");
-                            String sl_simno =jsonObject1.optString("mobile_number");
-                            String sl_operator =jsonObject1.optString("network_provider");
+                            String sl_simid =jsonObject.optString("sim_number");
+                            String sl_simno =jsonObject.optString("mobile_number");
+                            String sl_operator =jsonObject.optString("network_provider");
 
 
                             if(sl_simid.length()>0)
