@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity {
         //use a linear layout manager
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         simdetails.setLayoutManager(mLayoutManager);
-        simdetails.addItemDecoration(new DividerItemDecoration(this, 1));
+        simdetails.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         simdetails.setItemAnimator(new DefaultItemAnimator());
         Search.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity {
 
             cd = new ConnectionDetector(getApplicationContext());
             isInternetPresent = cd.isConnectingToInternet();
-            if (false==isInternetPresent) {
+            if (!isInternetPresent) {
                 new AlertDialog.Builder(this)
                         .setTitle("Information")
                         .setMessage("Please check your internet connection or try again later")
